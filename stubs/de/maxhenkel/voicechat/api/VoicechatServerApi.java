@@ -28,7 +28,7 @@ public class VoicechatServerApi implements VoicechatApi, EventRegistration {
     @Override
     public <T> void registerEvent(Class<T> type, Consumer<T> listener) { listeners.add((Consumer<MicrophonePacketEvent>) listener); }
 
-    // Host side: a player speaks
+    // Host side
     public void speak(UUID player, byte[] data) {
         listeners.forEach(listener -> listener.accept(new MicrophonePacketEvent(getConnectionOf(player), new MicrophonePacket(data))));
     }
