@@ -8,7 +8,6 @@ import de.maxhenkel.voicechat.api.VoicechatServerApi;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
 import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
 import de.maxhenkel.voicechat.api.packets.LocationalSoundPacket;
-import de.maxhenkel.voicechat.api.packets.MicrophonePacket;
 
 import java.util.Map;
 import java.util.UUID;
@@ -75,7 +74,7 @@ public class RadioVoiceChatPlugin implements VoicechatPlugin {
                 if (targetLoc.getWorld() == null) continue;
 
                 Position pos = serverApi.createPosition(targetLoc.getX() + 0.5, targetLoc.getY() + 0.8, targetLoc.getZ() + 0.5);
-                LocationalSoundPacket locationalPacket = ((MicrophonePacket) event.getPacket()).toLocationalSoundPacket(pos);
+                LocationalSoundPacket locationalPacket = event.getPacket().toLocationalSoundPacket(pos);
 
                 for (Player p : targetLoc.getWorld().getPlayers()) {
                     if (p.getLocation().distance(targetLoc) <= 16.0 && !p.getUniqueId().equals(senderId)) {
