@@ -45,27 +45,27 @@ public class RadioVoiceChatPlugin implements VoicechatPlugin {
         Player sender = Bukkit.getPlayer(senderId);
         if (sender == null) return;
 
-        Location nearestRadio = null;
+        Location senderRadio = null;
         int senderWave = -1;
 
         // 1. Find a cached radio within 4 blocks of the sender
         for (Map.Entry<Location, Integer> entry : manager.cachedRadioWaves.entrySet()) {
             Location loc = entry.getKey();
             if (loc.getWorld() != null && loc.getWorld().equals(sender.getWorld()) && loc.distance(sender.getLocation()) <= 4.0) {
-                nearestRadio = loc;
+                senderRadio = loc;
                 senderWave = entry.getValue();
                 break; 
             }
         }
 
-        if (nearestRadio == null || senderWave <= 0) return;
+        if (senderRadio == null || senderWave <= 0) return;
 
         // 2. A server sound occupies this wave
         if (manager.activeTransmitters.containsKey(senderWave)) return;
 
         // 3. LOCK BROADCASTER
         Location currentBroadcaster = manager.activeBroadcasters.get(senderWave);
-        if (currentBroadcaster == null || !currentBroadcaster.equals(nearestRadio)) return;
+        if (currentBroadcaster == null || !currentBroadcaster.equals(senderRadio)) return;
 
         // 4. Relay to players near every radio on this wave
         for (Map.Entry<Location, Integer> entry : manager.cachedRadioWaves.entrySet()) {
